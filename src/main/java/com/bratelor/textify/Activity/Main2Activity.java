@@ -332,7 +332,7 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
         textView=(TextView)findViewById(R.id.name);
         imageView=(ImageView)findViewById(R.id.imageview);
 
-        if(getIntent().getExtras().containsKey("name")){
+        if(getIntent().hasExtra("name")){
             name = getIntent().getExtras().getString("name");
         }
         if(name.length()>0){
@@ -624,10 +624,13 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
             toast.cancel();
         toast = Toast.makeText(this,message,Toast.LENGTH_SHORT);
         View view = toast.getView();
-        //To change the Background of Toast
-        view.setBackgroundResource(R.drawable.circle);
-        TextView text = (TextView) view.findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        // A text toast has no view on Android 11+ when the app targets 30 or more; it shows plain.
+        if (view != null) {
+            //To change the Background of Toast
+            view.setBackgroundResource(R.drawable.circle);
+            TextView text = (TextView) view.findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 
