@@ -564,9 +564,12 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
                 Random rand = new Random();
                 int rand_int1 = rand.nextInt(10000);
 
-                // The file number is 45 + 0..9999, so names run from SN_45.jpg to SN_10044.jpg.
+                // The file number starts at 45 + 0..9999 and counts up past names that earlier
+                // images hold, so none of them is overwritten.
                 int sample = 45 + rand_int1;
                 photo = new File(file.getAbsolutePath(), "SN_"+sample+".jpg");
+                while (photo.exists())
+                    photo = new File(file.getAbsolutePath(), "SN_"+(++sample)+".jpg");
 
                 FileOutputStream fileOutputStream = new FileOutputStream(photo);
                 bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

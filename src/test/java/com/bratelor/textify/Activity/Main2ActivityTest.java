@@ -203,14 +203,22 @@ public class Main2ActivityTest {
         click("Save");
         assertNotNull(activity.findViewById(R.id.pic));
         assertNull(activity.findViewById(R.id.edit_text_view).getBackground());
+        // Every name that the random number can give is taken by an earlier image.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Textify");
+        folder.mkdirs();
+        for (int n = 45; n <= 10044; n++)
+            new File(folder, "SN_" + n + ".jpg").createNewFile();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         click(R.id.save);
         assertNull(activity.findViewById(R.id.pic));
         assertNotNull(activity.findViewById(R.id.edit_text_view).getBackground());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Textify").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("SN_\\d+\\.jpg"));
-        try (FileInputStream in = new FileInputStream(saved[0])) {
+        File[] files = folder.listFiles();
+        assertEquals(10001, files.length);
+        File saved = null;
+        for (File file : files)
+            if (file.length() > 0) { assertNull(saved); saved = file; }
+        assertTrue(saved.getName().matches("SN_\\d+\\.jpg"));
+        try (FileInputStream in = new FileInputStream(saved)) {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
