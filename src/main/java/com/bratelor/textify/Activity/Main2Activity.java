@@ -571,10 +571,12 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
                 while (photo.exists())
                     photo = new File(file.getAbsolutePath(), "SN_"+(++sample)+".jpg");
 
-                FileOutputStream fileOutputStream = new FileOutputStream(photo);
-                bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(photo)) {
+                    // compress reports a failed write, such as a full storage, by returning false.
+                    if (!bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream))
+                        throw new IOException("JPEG not written");
+                    fileOutputStream.flush();
+                }
 
                 // Progress 0 means saved and 1 means failed. onProgressUpdate turns it into a
                 // toast on the UI thread.
