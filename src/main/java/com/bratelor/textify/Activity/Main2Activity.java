@@ -116,6 +116,8 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The new layer starts unrotated, so the rotation kept from an earlier screen is reset.
+        defaultRotation = 0;
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_second);
         getSupportActionBar().hide();
