@@ -530,8 +530,8 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
 
 
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-            rl.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-            rl.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+            rl.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+            rl.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
             // Shown as an overlay inside mainLayout rather than as a dialog. saveImageLayoutShown
             // lets the back button close it.
             mainLayout.addView(saveImageLyout,rl);
