@@ -85,7 +85,7 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
     private String name = "";
     float dX;
     float dY;
-    int temptype = 1;
+    int temptype = Background;
     /**
      * Type codes compared with the type argument fragments pass to the callbacks.
      */
