@@ -78,7 +78,7 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
     private static final String REMOVE_PREF = "remove_pref";
     private static final String AD_REMOVED_KEY = "ad_removed";
     private boolean saveImageLayoutShown = false;
-    private View saveImageLyout = null;
+    private View saveImageLayout = null;
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
 
@@ -476,10 +476,10 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
         // shown.
         if(granted1)
         {
-            saveImageLyout = getLayoutInflater().inflate(R.layout.dialog_layout,null);
-            TextView cancelTxt = (TextView) saveImageLyout.findViewById(R.id.cancel);
-            TextView saveTxt = (TextView) saveImageLyout.findViewById(R.id.save);
-            ImageView imageShow = (ImageView) saveImageLyout.findViewById(R.id.pic);
+            saveImageLayout = getLayoutInflater().inflate(R.layout.dialog_layout,null);
+            TextView cancelTxt = (TextView) saveImageLayout.findViewById(R.id.cancel);
+            TextView saveTxt = (TextView) saveImageLayout.findViewById(R.id.save);
+            ImageView imageShow = (ImageView) saveImageLayout.findViewById(R.id.pic);
             // Hides the delete icon and the text border before the preview bitmap is rendered, so
             // they do not appear in the saved image. They are restored on save or cancel only
             // above LOLLIPOP.
@@ -504,7 +504,7 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
                     // Renders a fresh bitmap at click time rather than reusing the preview.
                     new MyTask().execute(createImage());
 
-                    mainLayout.removeView(saveImageLyout);
+                    mainLayout.removeView(saveImageLayout);
                     saveImageLayoutShown = false;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
@@ -518,7 +518,7 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
             cancelTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mainLayout.removeView(saveImageLyout);
+                    mainLayout.removeView(saveImageLayout);
                     saveImageLayoutShown = false;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
@@ -534,7 +534,7 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
             rl.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
             // Shown as an overlay inside mainLayout rather than as a dialog. saveImageLayoutShown
             // lets the back button close it.
-            mainLayout.addView(saveImageLyout,rl);
+            mainLayout.addView(saveImageLayout,rl);
             saveImageLayoutShown = true;
 
 
@@ -975,8 +975,8 @@ public class Main2Activity extends AppCompatActivity implements BackgroundFragme
         // shown.
         if(saveImageLayoutShown)
         {
-            if(saveImageLyout!=null)
-                mainLayout.removeView(saveImageLyout);
+            if(saveImageLayout!=null)
+                mainLayout.removeView(saveImageLayout);
             saveImageLayoutShown = false;
         }
         else
